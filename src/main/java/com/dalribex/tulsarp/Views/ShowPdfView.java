@@ -1,0 +1,65 @@
+package com.dalribex.tulsarp.Views;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalribex.tulsarp.R;
+import com.github.barteksc.pdfviewer.PDFView;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class ShowPdfView extends AppCompatActivity {
+
+    PDFView pdfView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.show_pddf_view);
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String pdfUrlStr = extras.getString("pdfUrl");
+            String[] pdfUrlArray = new String[1];
+            pdfUrlArray[0] = pdfUrlStr;
+
+            pdfView = (PDFView) findViewById(R.id.idPDFView);
+            RetrievePDFfromUrl retrievePdfTask = new RetrievePDFfromUrl();
+            retrievePdfTask.execute(pdfUrlArray);
+        }
+
+    }
+
+    class RetrievePDFfromUrl extends AsyncTask<String, Void, InputStream> {
+
+        @Override
+        protected InputStream doInBackground(String... strings) {
+            InputStream inputStream = null;
+            try {
+                URL url = new URL(strings[0]);
+                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+
+                if (urlConnection.getResponseCode() == 200) {
+                    inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+
+            return inputStream;
+        }
+
+        @Override
+        protected void onPostExecute(InputStream inputStream) {
+            pdfView.fromStream(inputStream).load();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.starmicronics.stario10.commandparser
+
+import android.util.Range
+import com.starmicronics.stario10.command.status.StatusFlagCommand
+import com.starmicronics.stario10.util.AsciiControl
+import com.starmicronics.stario10.util.BitReader
+
+/**
+ * Finds the ESC RS B A reply and reads both flags from the byte that follows it. The whole match
+ * spans 5 bytes.
+ */
+internal class StatusFlagParser : Parser {
+    override val prefix: List<Byte> = StatusFlagCommand.create().toList()
+
+    /**
+     * The flags stay null until a reply is parsed. The getters throw until then.
+     */
+    private var firstFlag: Boolean? = null
+    private var secondFlag: Boolean? = null
+
+    val getFirstFlag: Boolean
+        get() {
+            return firstFlag ?: throw IllegalStateException("Parse is not succeeded.")
+        }
+
+    val getSecondFlag: Boolean
+        get() {
+            return secondFlag ?: throw IllegalStateException("Parse is not succeeded.")
+        }
+
+    private fun setFirstFlag(value: Boolean) {
+        firstFlag = value
+    }
+
+    private fun setSecondFlag(value: Boolean) {
+        secondFlag = value
+    }
+
+    override fun parse(data: List<Byte>, lastIndex: Int): ParseResult {
+        if (lastIndex < 5) {
+            return ParseResult(ParseState.Incomplete)
+        }
+
+        // The loop stops at lastIndex - 5, so a match whose flag byte would be the last received
+        // byte is not taken yet.
+        for (index in 0..lastIndex - 5) {
+            if (
+                data[index] == AsciiControl.ESC.byte
+                && data[index + 1] == AsciiControl.RS.byte
+                && data[index + 2] == 'B'.toByte()
+                && data[index + 3] == 'A'.toByte()
+            ) {
+                setFirstFlag(BitReader(data[index + 4]).isSet(BitReader.firstFlagBit()))
+                setSecondFlag(BitReader(data[index + 4]).isSet(BitReader.secondFlagBit()))
+
+                // The first match wins, and the range covers the 4 header bytes and the flag byte,
+                // with an exclusive end.
+                return ParseResult(ParseState.Success, Range(index, index + 5))
+            }
+        }
+
+        return ParseResult(ParseState.Incomplete)
+    }
+}
