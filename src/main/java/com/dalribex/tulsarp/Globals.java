@@ -7,8 +7,8 @@ import android.app.Application;
  * tulsarp.track, tulsarp.key, tulsarp.sponsorWebUrl), with placeholder defaults.
  */
 public class Globals extends Application {
-    private static final String server = System.getProperty("tulsarp.server", "https://reports.invalid/");
-    private static final String sponsorWebUrl = System.getProperty("tulsarp.sponsorWebUrl", "");
+    private final String server = System.getProperty("tulsarp.server", "https://reports.invalid/");
+    private final String sponsorWebUrl = System.getProperty("tulsarp.sponsorWebUrl", "");
 
     public String getLadderReportsUrl = server + "ladders/";
     public String getPairingReportsUrl = server + "pairings/";
