@@ -21,7 +21,7 @@ internal class ChainedStatusParser() : Parser {
         var etbParseResult: ParseResult
         do {
             // NOTE: Dispose ETB counter from data to parse status parser.
-            etbParseResult = etbParser.parse(data, tempSize)
+            etbParseResult = etbParser.parse(tempData, tempSize)
             if (etbParseResult.state == ParseState.Success) {
                 tempData = tempData.toMutableList()
                 tempData.removeEtbRange(etbParseResult.range!!.lower, etbParseResult.range!!.upper)

@@ -74,7 +74,7 @@ internal class VersionResponseParser : PrinterInfoParser() {
             ParseResult(ParseState.Failure)
         } else {
             printerInfo = spec
-            printerVersion = version
+            this.version = version
             // For example, a header at index 10 gives startIndex 14. An LF at 20 and a NUL at 21
             // give endIndex 19 and a range of 10..22.
             ParseResult(ParseState.Success, Range(startIndex - 4, endIndex + 3))

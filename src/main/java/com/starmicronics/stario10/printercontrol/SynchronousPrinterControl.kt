@@ -58,10 +58,10 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
 
         // Built into one buffer so the four commands go out in a single write, in this order.
         val commandBuffer = mutableListOf<Byte>()
-        commandBuffer.addAll(AttributeCommands.AttributeSettings.factory.defaults().toList())
-        commandBuffer.addAll(StatusCommands.PaperSetupCommands.factory.begin().toList())
-        commandBuffer.addAll(ConfigCommands.ModeSettingCommands.factory.completionMode().toList())
-        commandBuffer.addAll(ControlCommands.StatusRequests.factory.statusRequest().toList())
+        commandBuffer.addAll(AttributeCommands.AttributeSettings.getCommandStart().toList())
+        commandBuffer.addAll(StatusCommands.PaperSetupCommands.getEnableCommand().toList())
+        commandBuffer.addAll(ConfigCommands.ModeSettingCommands.getModeSettingCommand().toList())
+        commandBuffer.addAll(ControlCommands.StatusRequests.getStatusRequest().toList())
         port.write(commandBuffer, timeout - timer.elapsed().toInt())
 
         try {
@@ -109,7 +109,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         }
         // Closes the paper-setup block opened by begin(). It is reached only after a clean break
         // from the loop, so the error and timeout paths leave without writing it.
-        port.write(StatusCommands.PaperSetupCommands.factory.end().toList(), timeout - timer.elapsed().toInt())
+        port.write(StatusCommands.PaperSetupCommands.getDisableCommand().toList(), timeout - timer.elapsed().toInt())
     }
 
     override fun awaitPrintEnd(timeout: Int) {
@@ -117,8 +117,8 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         timer.start()
 
         val commandBuffer = mutableListOf<Byte>()
-        commandBuffer.addAll(ConfigCommands.ModeSettingCommands.factory.printEndMode().toList())
-        commandBuffer.addAll(StatusCommands.PaperSetupCommands.factory.begin().toList())
+        commandBuffer.addAll(ConfigCommands.ModeSettingCommands.getEtbCommand().toList())
+        commandBuffer.addAll(StatusCommands.PaperSetupCommands.getEnableCommand().toList())
 
         try {
             port.write(commandBuffer, timeout - timer.elapsed().toInt())
@@ -167,7 +167,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         timer.start()
 
         // This write is given the whole timeout, not the remaining budget.
-        port.write(ControlCommands.StatusRequests.factory.reset(false, false).toList(), timeout)
+        port.write(ControlCommands.StatusRequests.getFlagCommand(false, false).toList(), timeout)
 
         val flushTimer = ElapsedTimer()
         flushTimer.start()
@@ -195,7 +195,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
      * Sends the reset with both flags true and reads no reply.
      */
     fun sendReset(timeout: Int) {
-        port.write(ControlCommands.StatusRequests.factory.reset(true, true).toList(), timeout)
+        port.write(ControlCommands.StatusRequests.getFlagCommand(true, true).toList(), timeout)
     }
 
     override fun getSpoolJobStatus(jobId: Int, timeout: Int): StarSpoolJobStatus {
@@ -212,7 +212,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         timer.start()
 
         val commandParser = SpoolJobStatusParser(jobId)
-        port.write(commandParser.getBytes(), timeout - timer.elapsed().toInt())
+        port.write(commandParser.bytes, timeout - timer.elapsed().toInt())
 
         val buffer = mutableListOf<Byte>()
 
@@ -222,11 +222,11 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         do {
             buffer.addAll(port.read(1024))
             val parseResult = commandParser.parse(buffer, buffer.size)
-            if (parseResult.state() == ParseState.Success) {
+            if (parseResult.state == ParseState.Success) {
                 break
             }
 
-            if (parseResult.state() == ParseState.Failure) {
+            if (parseResult.state == ParseState.Failure) {
                 val exception = StarIO10BadResponseException(ErrorMessages.BadResponseFromDevice.message)
                 Logger.of(this).error { exception.toString() }
                 throw exception
@@ -242,20 +242,20 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         } while (true)
 
         // A parsed reply that reports failure means the spooler is disabled.
-        if (!commandParser.isSucceeded()) {
+        if (!commandParser.isSucceeded) {
             val exception = StarIO10InvalidOperationException(ErrorMessages.SpoolerIsDisabled.message, StarIO10ErrorCode.SpoolerIsDisabled)
             Logger.of(this).error { exception.toString() }
             throw exception
         }
 
         // A valid reply with no matching job means the id does not exist.
-        if (!commandParser.isJobPresent()) {
+        if (!commandParser.isJobPresent) {
             val exception = StarIO10ArgumentException(ErrorMessages.JobIdNotExist.message, StarIO10ErrorCode.SpoolerJobIdNotExists)
             Logger.of(this).error { exception.toString() }
             throw exception
         }
 
-        return commandParser.getJob()
+        return commandParser.job
     }
 
     override fun getSpoolJobList(maxJobs: Int, timeout: Int): List<StarSpoolJobStatus> {
@@ -272,18 +272,18 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         timer.start()
 
         val commandParser = SpoolJobListParser(maxJobs)
-        port.write(commandParser.getBytes(), timeout - timer.elapsed().toInt())
+        port.write(commandParser.bytes, timeout - timer.elapsed().toInt())
 
         val buffer = mutableListOf<Byte>()
 
         do {
             buffer.addAll(port.read(1024))
             val parseResult = commandParser.parse(buffer, buffer.size)
-            if (parseResult.state() == ParseState.Success) {
+            if (parseResult.state == ParseState.Success) {
                 break
             }
 
-            if (parseResult.state() == ParseState.Failure) {
+            if (parseResult.state == ParseState.Failure) {
                 val exception = StarIO10BadResponseException(ErrorMessages.BadResponseFromDevice.message)
                 Logger.of(this).error { exception.toString() }
                 throw exception
@@ -298,13 +298,13 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
             Thread.sleep(10)
         } while (true)
 
-        if (!commandParser.isSucceeded()) {
+        if (!commandParser.isSucceeded) {
             val exception = StarIO10InvalidOperationException(ErrorMessages.SpoolerIsDisabled.message, StarIO10ErrorCode.SpoolerIsDisabled)
             Logger.of(this).error { exception.toString() }
             throw exception
         }
 
-        return commandParser.getJobs()
+        return commandParser.jobs
     }
 
     override fun getPort(): PrinterPort {
@@ -329,18 +329,18 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         timer.start()
 
         val commandParser = AreaTextParser(area, content)
-        port.write(commandParser.expectedBytes(), timeout - timer.elapsed().toInt())
+        port.write(commandParser.expectedBytes, timeout - timer.elapsed().toInt())
 
         val buffer = mutableListOf<Byte>()
 
         do {
             buffer.addAll(port.read(1024))
             val parseResult = commandParser.parse(buffer, buffer.size)
-            if (parseResult.state() == ParseState.Success) {
+            if (parseResult.state == ParseState.Success) {
                 break
             }
 
-            if (parseResult.state() == ParseState.Failure) {
+            if (parseResult.state == ParseState.Failure) {
                 val exception = StarIO10BadResponseException(ErrorMessages.BadResponseFromDevice.message)
                 Logger.of(this).error { exception.toString() }
                 throw exception
@@ -367,18 +367,18 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         timer.start()
 
         val commandParser = SpoolJobCommandParser(data, starSpoolJobSettings, additionalInfo)
-        port.write(commandParser.getBytes(), timeout - timer.elapsed().toInt())
+        port.write(commandParser.bytes, timeout - timer.elapsed().toInt())
 
         val buffer = mutableListOf<Byte>()
 
         do {
             buffer.addAll(port.read(1024))
             val parseResult = commandParser.parse(buffer, buffer.size)
-            if (parseResult.state() == ParseState.Success) {
+            if (parseResult.state == ParseState.Success) {
                 break
             }
 
-            if (parseResult.state() == ParseState.Failure) {
+            if (parseResult.state == ParseState.Failure) {
                 val exception = StarIO10BadResponseException(ErrorMessages.BadResponseFromDevice.message)
                 Logger.of(this).error { exception.toString() }
                 throw exception
@@ -395,15 +395,15 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
 
         // Status codes 1, 2 and 3 map to specific exceptions. Any other code throws a generic
         // StarIO10Exception with the UnknownError message.
-        if (!commandParser.isAccepted()) {
+        if (!commandParser.isAccepted) {
             var exception: StarIO10Exception = StarIO10Exception(ErrorMessages.UnknownError.message)
-            if (commandParser.getStatusCode() == 1) {
+            if (commandParser.statusCode == 1) {
                 exception = StarIO10ArgumentException(ErrorMessages.BadResponseFromDevice.message)
             }
-            if (commandParser.getStatusCode() == 2) {
+            if (commandParser.statusCode == 2) {
                 exception = StarIO10UnprintableException(ErrorMessages.SpoolerBufferIsNotEnough.message, StarIO10ErrorCode.SpoolerBufferIsNotEnough)
             }
-            if (commandParser.getStatusCode() == 3) {
+            if (commandParser.statusCode == 3) {
                 exception = StarIO10UnprintableException(ErrorMessages.SpoolerIsDisabled.message, StarIO10ErrorCode.SpoolerIsDisabled)
             }
 
@@ -412,7 +412,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
             throw exception
         }
 
-        return commandParser.getJobNumber()
+        return commandParser.jobNumber
     }
 
     override fun setConfiguration(starConfig: String, timeout: Int): StarConfigurationSetResult {
@@ -422,18 +422,18 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         timer.start()
 
         val commandParser = ConfigResponseParser(starConfig)
-        port.write(commandParser.getBytes(), timeout - timer.elapsed().toInt())
+        port.write(commandParser.bytes, timeout - timer.elapsed().toInt())
 
         val buffer = mutableListOf<Byte>()
 
         do {
             buffer.addAll(port.read(1024))
             val parseResult = commandParser.parse(buffer, buffer.size)
-            if (parseResult.state() == ParseState.Success) {
+            if (parseResult.state == ParseState.Success) {
                 break
             }
 
-            if (parseResult.state() == ParseState.Failure) {
+            if (parseResult.state == ParseState.Failure) {
                 val exception = StarIO10BadResponseException(ErrorMessages.BadResponseFromDevice.message)
                 Logger.of(this).error { exception.toString() }
                 throw exception
@@ -450,8 +450,8 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
 
         // When enabled, code 0 means Applied and code 1 means Accepted. Any other code throws
         // StarIO10UnknownException.
-        if (commandParser.isEnabled()) {
-            return when (commandParser.getCode()) {
+        if (commandParser.isEnabled) {
+            return when (commandParser.code) {
                 0 -> StarConfigurationSetResult.Applied
                 1 -> StarConfigurationSetResult.Accepted
                 else -> {
@@ -463,7 +463,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         } else {
             // When not enabled, codes 5 to 8 are argument errors and codes 10 and 11 are password
             // errors. Everything else is unknown.
-            val exception = when (commandParser.getCode()) {
+            val exception = when (commandParser.code) {
                 5 -> StarIO10ArgumentException(ErrorMessages.StarConfigFormatError.message, StarIO10ErrorCode.StarConfigurationFormatError)
                 6 -> StarIO10ArgumentException(ErrorMessages.JsonFormatError.message, StarIO10ErrorCode.JsonFormatError)
                 7 -> StarIO10ArgumentException(ErrorMessages.StarConfigParameterError.message, StarIO10ErrorCode.StarConfigurationParameterError)

@@ -18,7 +18,7 @@ internal class BluetoothEscPosPort(override val rawPort: BluetoothRawPort) : Bas
     private fun readStatus(port: RawPort, timeout: Int): StarPrinterStatus {
         return ChainedStatusParser().also { statusParser ->
             PrinterInfoReader.readInto(port, statusParser, timeout)
-        }.status
+        }.getStatus()
     }
 
     private fun initialize(timeout: Int) {

@@ -29,9 +29,9 @@ internal class BluetoothStarPrinterPort(override val rawPort: BluetoothRawPort) 
         // The flush drops stale bytes so they are not parsed as the reply.
         flush()
         return StarStatusParser().also { statusParser ->
-            statusParser.rawBytes = ControlCommands.StatusRequests.requestBytes().toList()
+            statusParser.rawBytes = ControlCommands.StatusRequests.getStatusRequest().toList()
             PrinterInfoReader.readInto(rawPort, statusParser, timeout)
-        }.parsedStatus
+        }.getParsedStatus()
     }
 
     /**

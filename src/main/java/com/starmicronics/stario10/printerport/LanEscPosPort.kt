@@ -67,7 +67,7 @@ internal class LanEscPosPort(override val rawPort: LanRawPort) : BasePrinterPort
         }
         // A single NULL byte then goes out on the main connection, using whatever time remains.
         rawPort.writeBytes(listOf(AsciiControl.NULL.code), timeout - watch.elapsedMillis().toInt())
-        return parser.parsedStatus
+        return parser.getParsedStatus()
     }
 
     override fun queryStatusFast(timeout: Int): StarPrinterStatus {

@@ -15,7 +15,7 @@ internal class UsbEscPosPort(override val rawPort: UsbPrinterRawPort) : BasePrin
     private fun readStatus(port: RawPort, timeout: Int): StarPrinterStatus {
         return ChainedStatusParser().also { statusParser ->
             PrinterInfoReader.readInto(port, statusParser, timeout)
-        }.status
+        }.getStatus()
     }
 
     private fun initialize(timeout: Int) {

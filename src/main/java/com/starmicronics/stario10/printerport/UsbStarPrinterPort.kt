@@ -28,7 +28,7 @@ internal class UsbStarPrinterPort(rawPort: UsbPrinterRawPort) : BasePrinterPort(
             val consecutiveReferenceCount = parseResult.range.upper - parseResult.range.lower
             if (parseResult.state == ParseState.Success) {
                 consecutiveCount++
-                portStatus = statusParser.parsedStatus
+                portStatus = statusParser.getParsedStatus()
             }
         } while (receivedData.isNotEmpty() && (consecutiveReferenceCount != receivedData.size || consecutiveCount < 2))
         return portStatus

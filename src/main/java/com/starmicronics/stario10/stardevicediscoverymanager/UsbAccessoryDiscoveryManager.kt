@@ -42,7 +42,7 @@ internal class UsbAccessoryDiscoveryManager(context: Context) : BaseDiscoveryMan
 
             // Cancellation is checked only after a pass has been reported, so at least one full
             // pass always runs before onDiscoveryFinished.
-            if (cancellationToken.isCancelled()) {
+            if (cancellationToken.isCancelled) {
                 callback.onDiscoveryFinished()
                 break
             }

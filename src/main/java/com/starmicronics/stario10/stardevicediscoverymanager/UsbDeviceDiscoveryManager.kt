@@ -52,7 +52,7 @@ internal class UsbDeviceDiscoveryManager(context: Context) : BaseDiscoveryManage
 
             // Cancellation is checked after the pass is reported, so at least one pass always runs
             // before onDiscoveryFinished.
-            if (cancellationToken.isCancelled()) {
+            if (cancellationToken.isCancelled) {
                 callback.onDiscoveryFinished()
                 break
             }
