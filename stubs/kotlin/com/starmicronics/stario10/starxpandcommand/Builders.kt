@@ -5,12 +5,12 @@ package com.starmicronics.stario10.starxpandcommand
 
 /** One document of a StarXpand command. */
 class DocumentBuilder {
-    internal val parameters: LinkedHashMap<String, Any> = linkedMapOf()
+    val parameters: LinkedHashMap<String, Any> = linkedMapOf()
 }
 
 /** The settings that go before the documents of a StarXpand command. */
 class PreSettingBuilder {
-    internal val parameters: LinkedHashMap<String, Any> = linkedMapOf()
+    val parameters: LinkedHashMap<String, Any> = linkedMapOf()
 }
 
 /** What the native parser's template replacement gives: the command, or an error (errorTypeId -1 is none). */
