@@ -158,6 +158,8 @@ public class ReportScreensTest {
         list.getChildAt(2).findViewById(screen.row).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        String sponsorImage = "/files/" + screen.list.substring(0, screen.list.length() - 1) + ".png";
+        waitFor(() -> server.requests().contains(sponsorImage));
         View logo = activity.findViewById(screen.logo);
         logo.performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
