@@ -107,7 +107,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
             Logger.of(this).error { exception.toString() }
             throw exception
         }
-        // Closes the paper-setup block opened by begin(). It is reached only after a clean break
+        // Closes the paper-setup block opened by getEnableCommand(). It is reached only after a clean break
         // from the loop, so the error and timeout paths leave without writing it.
         port.write(StatusCommands.PaperSetupCommands.getDisableCommand().toList(), timeout - timer.elapsed().toInt())
     }
