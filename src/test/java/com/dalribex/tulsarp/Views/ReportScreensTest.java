@@ -81,10 +81,15 @@ public class ReportScreensTest {
         for (Screen screen : SCREENS) {
             writeReports(screen, 3);
         }
-        server = ReportServer.start(data, Path.of(System.getProperty("javax.net.ssl.trustStore")).getParent(), KEY);
-        System.setProperty("tulsarp.server", server.url());
+        serve();
         System.setProperty("tulsarp.key", KEY);
         System.setProperty("tulsarp.sponsorWebUrl", WEB);
+    }
+
+    /** Starts the server on a new port and points the app's setting at it. */
+    private static void serve() throws Exception {
+        server = ReportServer.start(data, Path.of(System.getProperty("javax.net.ssl.trustStore")).getParent(), KEY);
+        System.setProperty("tulsarp.server", server.url());
     }
 
     @AfterClass
@@ -235,7 +240,7 @@ public class ReportScreensTest {
                 errorToast(Robolectric.buildActivity(screen.activity), screen);
             }
         } finally {
-            server = ReportServer.start(data, Path.of(System.getProperty("javax.net.ssl.trustStore")).getParent(), KEY);
+            serve();
         }
     }
 
