@@ -8,7 +8,7 @@ import com.starmicronics.stario10.StarPrinterModel
 import com.starmicronics.stario10.printerinformation.ModelDetectionInformation
 
 /** A kind of printer name and the PrinterSpecTable lookup that reads it. */
-internal open class NameKind(private val lookup: (String, Map<StarPrinterModel, PrinterSpecKey>) -> ModelDetectionInformation) {
+internal class NameKind(private val lookup: (String, Map<StarPrinterModel, PrinterSpecKey>) -> ModelDetectionInformation) {
     fun match(name: String, specs: Map<StarPrinterModel, PrinterSpecKey>): ModelDetectionInformation = lookup(name, specs)
 }
 
@@ -16,7 +16,6 @@ internal open class NameKind(private val lookup: (String, Map<StarPrinterModel, 
  * One model's spec: its emulation, model string and the name patterns (primary, fallback) that
  * PrinterSpecTable matches, whether its LAN reply must carry a name detail, a product code, and
  * its feature flags (the third: LAN ports read extended status; the fourth: the current USB port).
- * The companion object stands for the Bluetooth device name.
  */
 internal class PrinterSpecKey(
     val emulation: StarPrinterEmulation,
@@ -32,7 +31,8 @@ internal class PrinterSpecKey(
 ) {
     val features: List<Boolean> = features.toList()
 
-    companion object : NameKind({ name, specs -> PrinterSpecTable.matchByBluetoothName(name, specs) }) {
+    companion object {
+        val BluetoothModelName = NameKind { name, specs -> PrinterSpecTable.matchByBluetoothName(name, specs) }
         val UsbModelName = NameKind { name, specs -> PrinterSpecTable.matchByUsbName(name, specs) }
         val ModelVersion = NameKind { name, specs -> PrinterSpecTable.matchByFirmwareName(name, specs) }
         val all: Map<StarPrinterModel, PrinterSpecKey>

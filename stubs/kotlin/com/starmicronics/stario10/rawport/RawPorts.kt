@@ -115,7 +115,8 @@ internal class LanRawPort(val host: String, private val port: Int) : TcpPort() {
     }
 
     private fun connected(): Socket = socket ?: Socket().also {
-        it.connect(InetSocketAddress(host, port), connectionTimeout)
+        // A spent time budget still gets one short try; sockets refuse negative timeouts.
+        it.connect(InetSocketAddress(host, port), connectionTimeout.coerceAtLeast(1))
         socket = it
     }
 

@@ -22,7 +22,7 @@ internal class ElementBuffer<T> {
     private val elements = mutableListOf<T>()
 
     /** Adds what was received to what the buffer holds. */
-    fun replace(received: List<T>) {
+    fun append(received: List<T>) {
         elements.addAll(received)
     }
 

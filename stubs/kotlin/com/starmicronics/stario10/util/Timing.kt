@@ -2,17 +2,15 @@
 // the SDK is not served by any registry. Written from what the SDK part's files call.
 package com.starmicronics.stario10.util
 
-import android.os.SystemClock
-
-/** Milliseconds since start. */
+/** Milliseconds since start, in real time also where the host simulates Android's clock. */
 internal class Stopwatch {
     private var startedAt = 0L
 
     fun start() {
-        startedAt = SystemClock.elapsedRealtime()
+        startedAt = System.nanoTime()
     }
 
-    fun elapsedMillis(): Long = SystemClock.elapsedRealtime() - startedAt
+    fun elapsedMillis(): Long = (System.nanoTime() - startedAt) / 1_000_000
 }
 
 /** Milliseconds since start or the last reset. */

@@ -28,8 +28,8 @@ internal class BinaryDataParser() : Parser {
                 data[startIndex + 2] == 0x42.toByte() &&
                 data[startIndex + 3] == 0x32.toByte()
             ) {
-                // Body length is stored little-endian in the two bytes after the header.
-                val bodyLength = BigInteger(data.toByteArray().copyOfRange(startIndex + 4, startIndex + 6).reversedArray()).toInt()
+                // Body length is stored little-endian and unsigned in the two bytes after the header.
+                val bodyLength = BigInteger(1, data.toByteArray().copyOfRange(startIndex + 4, startIndex + 6).reversedArray()).toInt()
                 // For example, length bytes 0x05 0x00 give body 5 and packet size 11.
                 val packetSize = 6 + bodyLength
                 // Waits until the whole payload has arrived.

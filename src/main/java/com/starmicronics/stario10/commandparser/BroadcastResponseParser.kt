@@ -78,10 +78,9 @@ internal class BroadcastResponseParser : Parser {
 
             val needsNameDetail =
                 PrinterDetector.requiresNameDetail(PrinterDetector.findByModelName(PrinterSpecKey.all, detailName).model)
-            // Some models must report nameDetail, so a reply without it is treated as still
-            // arriving.
+            // Some models must report nameDetail, so a whole reply without it is a Failure.
             if (needsNameDetail && result.nameDetail == null) {
-                return ParseResult(ParseState.Incomplete)
+                return ParseResult(ParseState.Failure)
             }
 
             information = result

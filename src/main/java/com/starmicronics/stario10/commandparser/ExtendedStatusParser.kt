@@ -78,6 +78,8 @@ internal abstract class ExtendedStatusParser : StatusParser {
 
     val endOfData = statusLength + offset
     if (length < endOfData) return ParseResult(ParseState.Incomplete)
+    // Without a payload, statusLength marks the end of the block.
+    statusLength = endOfData
 
     // A set top bit in the second byte means a two-byte length and a payload follow the status block.
     if (BitReader(data[offset + 1]).isSet(BitReader.masks.maskH())) {
@@ -130,8 +132,8 @@ internal abstract class ExtendedStatusParser : StatusParser {
     setParsedStatus(buildStatus(status))
     // After this line the payload is never null on success, so getPayloadBytes does not throw.
     if (payloadBytes == null) setPayloadBytes(emptyList())
-    // Unlike the status range, this range starts at 0 whatever the offset, and ends at the payload
-    // end when a payload is present.
+    // Unlike the status range, this range starts at 0 whatever the offset, and ends at the block
+    // end, or at the payload end when a payload is present.
     return ParseResult(ParseState.Success, Range(0, statusLength))
   }
 

@@ -45,13 +45,17 @@ internal class LanEscPosPort(override val rawPort: LanRawPort) : BasePrinterPort
         while (true) {
             try {
                 // Each attempt opens its own connection to port 9101 on the same host with the
-                // main port's connection timeout. That connection is closed after the read.
+                // main port's connection timeout. That connection is closed after the read, also
+                // when the read fails.
                 LanRawPort(rawPort.host, 9101).also {
                     it.setConnectionTimeout(rawPort.connectionTimeout)
                 }.let { statusPort ->
-                    statusPort.applyTimeout(timeout - watch.elapsedMillis().toInt())
-                    PrinterInfoReader.readInto(statusPort, parser, timeout - watch.elapsedMillis().toInt())
-                    statusPort.close()
+                    try {
+                        statusPort.applyTimeout(timeout - watch.elapsedMillis().toInt())
+                        PrinterInfoReader.readInto(statusPort, parser, timeout - watch.elapsedMillis().toInt())
+                    } finally {
+                        statusPort.close()
+                    }
                 }
 
                 break
@@ -76,7 +80,7 @@ internal class LanEscPosPort(override val rawPort: LanRawPort) : BasePrinterPort
         val trustedStatus = queryStatus(timeout)
         EtbCounterParser().also { etb ->
             readAvailableBytes(1024).let {
-                receiveBuffer.replace(it)
+                receiveBuffer.append(it)
             }
             etb.parse(receiveBuffer.contents().toList(), receiveBuffer.size()).let { result ->
                 if (result.state == ParseState.Success) {

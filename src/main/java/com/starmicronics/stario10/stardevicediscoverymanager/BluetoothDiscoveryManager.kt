@@ -97,7 +97,7 @@ class BluetoothDiscoveryManager(context: Context) : BaseDiscoveryManager(context
 
         // The model and emulation are derived only from the advertised device name.
         val modelDetectionInformation =
-            PrinterDetector.detectModel(PrinterSpecKey, device.name)
+            PrinterDetector.detectModel(PrinterSpecKey.BluetoothModelName, device.name)
         starIO10PrinterInformation.modelDetectionInformation = modelDetectionInformation
         starIO10PrinterInformation.model = modelDetectionInformation.model
         starIO10PrinterInformation.emulation =

@@ -418,7 +418,7 @@ internal class StarXpandCommandParameterConverter {
         fun convert(values: ByteArray): String {
             var builder = StringBuilder()
             for (value in values) {
-                val char = if (value in 32..<127) value.toInt().toChar().toString() else "\\u" + String.format("%04X", value)
+                val char = if (value == 0x5C.toByte()) "\\\\" else if (value in 32..<127) value.toInt().toChar().toString() else "\\u" + String.format("%04X", value)
                 builder = builder.append(char)
             }
             var string = builder.toString()

@@ -3,6 +3,7 @@ package com.starmicronics.stario10.starxpandcommand;
 import static org.junit.Assert.assertEquals;
 
 import com.starmicronics.stario10.starxpandcommand.json.JsonDecoder;
+import com.starmicronics.stario10.starxpandcommand.json.JsonEncoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,5 +50,21 @@ public class StarXpandCommandBuilderTest {
 
         builder.setPreSetting(null);
         assertEquals(List.of(document.getParameters()), decode(builder.getCommands()).get("contents"));
+    }
+
+    @Test
+    public void decodesWhatTheEncoderWritesWithNestedBlocksAndBooleans() {
+        Map<String, Object> parameters = map(
+                "lists", Arrays.asList(Arrays.asList(Arrays.asList(1.0)), Arrays.asList(2.0)),
+                "maps", map("outer", map("inner", map("value", 3.0)), "sibling", map("value", 4.0)),
+                "mixed", map("outer", map("inner", Arrays.asList(5.0)), "sibling", Arrays.asList(6.0)),
+                "cut", true,
+                "feed", false);
+        assertEquals(parameters, new JsonDecoder().decode(new JsonEncoder().encode(parameters)));
+    }
+
+    @Test
+    public void convertsBytesWithBackslashAndQuoteEscaped() {
+        assertEquals("a\\\\b\\\"\\u000A", StarXpandCommandParameterConverter.Companion.convert(new byte[] {'a', '\\', 'b', '"', '\n'}));
     }
 }

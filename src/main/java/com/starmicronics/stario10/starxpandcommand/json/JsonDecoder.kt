@@ -21,20 +21,28 @@ class JsonDecoder(
 
     /**
      * Collects blocks from c1 to their matching c2, with brackets counted only at line ends. Lines
-     * that close before any opener are counted, so the indexOf walk skips their c2.
+     * that open or close before the block, such as those inside a block of the other kind, are
+     * counted, so the indexOf walks skip their c1 and c2.
      */
     private fun splitTopLevel(s: String, c1: Char, c2: Char): List<String> {
         val list = arrayListOf<String>()
+        val (o1, o2) = if (c1 == '[') '{' to '}' else '[' to ']'
         var target = s
         while (true) {
             val lines = target.split(newLineCode)
             var depth = 0
+            var otherDepth = 0
+            var previousOpenBracket = 0
             var previousCloseBracket = 0
             var closeBracket = 0
             for (line in lines) {
                 val s2 = line.trim()
-                if (s2.endsWith(c1)) {
-                    depth += 1
+                if (depth == 0 && s2.endsWith(o1)) {
+                    otherDepth += 1
+                } else if (depth == 0 && (s2.endsWith(o2) || s2.endsWith("$o2,"))) {
+                    otherDepth -= 1
+                } else if (s2.endsWith(c1)) {
+                    if (otherDepth > 0) previousOpenBracket += 1 else depth += 1
                 } else if (s2.endsWith(c2) || s2.endsWith("$c2,")) {
                     if (depth == 0) {
                         previousCloseBracket += 1
@@ -60,14 +68,18 @@ class JsonDecoder(
                 --skip
             }
 
-            val startIndex = target.indexOf(c1)
+            var startIndex = target.indexOf(c1)
+            while (previousOpenBracket > 0) {
+                startIndex = target.indexOf(c1, startIndex + 1)
+                --previousOpenBracket
+            }
             val endIndex = closeBracketIndex + 1
             val topLevel = target.substring(startIndex, endIndex)
             list.add(topLevel)
 
-            // The text is cut just after the opening bracket, so the next pass searches inside the
+            // The text is cut just after the closing bracket, so the next pass searches after the
             // block just taken.
-            target = target.substring(startIndex + 1, target.lastIndex + 1)
+            target = target.substring(endIndex, target.lastIndex + 1)
         }
         return list
     }
@@ -172,12 +184,13 @@ class JsonDecoder(
     }
 
     private fun parseValue(s: String): Any {
-        // Checked in the order object, array, string; anything else is read as a number.
+        // Checked in the order object, array, string; anything else is read as a boolean when it
+        // is true or false, and as a number otherwise.
         return when {
             s.startsWith("{") || s.endsWith("}") -> parseObject(s)
             s.startsWith("[") || s.endsWith("]") -> parseArray(s)
             s.startsWith("\"") || s.endsWith("\"") -> parseString(s)
-            else -> parseNumber(s)
+            else -> s.trim().removeSuffix(",").toBooleanStrictOrNull() ?: parseNumber(s)
         }
     }
 }
