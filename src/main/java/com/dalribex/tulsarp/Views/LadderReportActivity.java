@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LadderReportActivity extends AppCompatActivity {
-    private static Context context;
+    private Context context;
     ArrayList<Ladders> allLadderReports;
     RecyclerView recyclerView;
     ladderListAdapter ladderAdapter;

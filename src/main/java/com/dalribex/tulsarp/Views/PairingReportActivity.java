@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PairingReportActivity extends AppCompatActivity {
-    private static Context context;
+    private Context context;
     ArrayList<Pairings> allPairingReports;
     RecyclerView recyclerView;
     pairingListAdapter pairingAdapter;

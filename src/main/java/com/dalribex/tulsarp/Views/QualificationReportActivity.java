@@ -41,7 +41,7 @@ public class QualificationReportActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     qualificationListAdapter qualificationAdapter;
 
-    private static Context context;
+    private Context context;
 
     ProgressBar waitingSpinner;
 

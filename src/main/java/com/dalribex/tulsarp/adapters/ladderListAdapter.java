@@ -39,6 +39,7 @@ public class ladderListAdapter extends RecyclerView.Adapter<ladderListAdapter.Vi
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
 
                 final Ladders clickedItem = listdata.get(position);
 

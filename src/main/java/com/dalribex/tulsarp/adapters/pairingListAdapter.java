@@ -39,6 +39,7 @@ public class pairingListAdapter extends RecyclerView.Adapter<pairingListAdapter.
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
 
                 final Pairings clickedItem = listdata.get(position);
 

@@ -39,6 +39,7 @@ public class qualificationListAdapter extends RecyclerView.Adapter<qualification
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
 
                 final Qualifications clickedItem = listdata.get(position);
 
