@@ -61,7 +61,7 @@ public class LadderReportActivity extends AppCompatActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        mainLogoButton = (ImageButton) findViewById(R.id.ladderLogo);
+        mainLogoButton = findViewById(R.id.ladderLogo);
         Glide.with(context).load(globalVars.ladderSponsorImageUrl).into(mainLogoButton);
         mainLogoButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class PairingReportActivity extends AppCompatActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        mainLogoButton = (ImageButton) findViewById(R.id.pairingLogo);
+        mainLogoButton = findViewById(R.id.pairingLogo);
         Glide.with(context).load(globalVars.pairingSponsorImageUrl).into(mainLogoButton);
         mainLogoButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,17 +57,17 @@ public class QualificationReportActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_qualification_report);
 
-        waitingSpinner = (ProgressBar) findViewById(R.id.waitingQualificationSpinner);
+        waitingSpinner = findViewById(R.id.waitingQualificationSpinner);
 
         allQualificationReports = new ArrayList<Qualifications>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.qualificationRecyclerView);
+        recyclerView = findViewById(R.id.qualificationRecyclerView);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
-        mainLogoButton = (ImageButton) findViewById(R.id.qualitificationLogo);
+        mainLogoButton = findViewById(R.id.qualitificationLogo);
 
         // DOWNLOAD AND DISPLAY MAIN LOGO!!
         Glide.with(context).load(globalVars.qualificationSponsorImageUrl).into(mainLogoButton);

@@ -28,12 +28,10 @@ public class ShowPdfView extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String pdfUrlStr = extras.getString("pdfUrl");
-            String[] pdfUrlArray = new String[1];
-            pdfUrlArray[0] = pdfUrlStr;
 
-            pdfView = (PDFView) findViewById(R.id.idPDFView);
+            pdfView = findViewById(R.id.idPDFView);
             RetrievePDFfromUrl retrievePdfTask = new RetrievePDFfromUrl();
-            retrievePdfTask.execute(pdfUrlArray);
+            retrievePdfTask.execute(pdfUrlStr);
         }
 
     }

@@ -62,8 +62,8 @@ public class PrinterListAdapter extends RecyclerView.Adapter<PrinterListAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textViewPrinterModelName = (TextView) itemView.findViewById(R.id.printerModelNameId);
-            this.printerRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.printerItemLayoutId);
+            this.textViewPrinterModelName = itemView.findViewById(R.id.printerModelNameId);
+            this.printerRelativeLayout = itemView.findViewById(R.id.printerItemLayoutId);
         }
     }
 

@@ -85,11 +85,11 @@ public class ladderListAdapter extends RecyclerView.Adapter<ladderListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textViewEventName = (TextView) itemView.findViewById(R.id.ladderEventNameId);
-            this.textViewLadderName = (TextView) itemView.findViewById(R.id.ladderNameId);
-            this.textViewLadderClassDescription = (TextView) itemView.findViewById(R.id.ladderDescriptionId);
-            this.ladderItemLayout = (RelativeLayout) itemView.findViewById(R.id.ladderItemLayoutId);
-            this.relativeLayout = (RelativeLayout) itemView.findViewById(R.id.laddertrackItemLayoutId);
+            this.textViewEventName = itemView.findViewById(R.id.ladderEventNameId);
+            this.textViewLadderName = itemView.findViewById(R.id.ladderNameId);
+            this.textViewLadderClassDescription = itemView.findViewById(R.id.ladderDescriptionId);
+            this.ladderItemLayout = itemView.findViewById(R.id.ladderItemLayoutId);
+            this.relativeLayout = itemView.findViewById(R.id.laddertrackItemLayoutId);
         }
     }
 }

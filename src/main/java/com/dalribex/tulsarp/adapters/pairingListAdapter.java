@@ -85,11 +85,11 @@ public class pairingListAdapter extends RecyclerView.Adapter<pairingListAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textViewEventName = (TextView) itemView.findViewById(R.id.pairingEventNameId);
-            this.textViewPairingName = (TextView) itemView.findViewById(R.id.pairingNameId);
-            this.textViewPairingClassDescription = (TextView) itemView.findViewById(R.id.pairingDescriptionId);
-            this.pairingItemLayout = (RelativeLayout) itemView.findViewById(R.id.pairingItemLayoutId);
-            this.relativeLayout = (RelativeLayout) itemView.findViewById(R.id.pairingtrackItemLayoutId);
+            this.textViewEventName = itemView.findViewById(R.id.pairingEventNameId);
+            this.textViewPairingName = itemView.findViewById(R.id.pairingNameId);
+            this.textViewPairingClassDescription = itemView.findViewById(R.id.pairingDescriptionId);
+            this.pairingItemLayout = itemView.findViewById(R.id.pairingItemLayoutId);
+            this.relativeLayout = itemView.findViewById(R.id.pairingtrackItemLayoutId);
         }
     }
 }

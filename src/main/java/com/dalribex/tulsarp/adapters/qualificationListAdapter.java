@@ -85,11 +85,11 @@ public class qualificationListAdapter extends RecyclerView.Adapter<qualification
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textViewEventName = (TextView) itemView.findViewById(R.id.qualificationEventNameId);
-            this.textViewQualificationName = (TextView) itemView.findViewById(R.id.qualificationNameId);
-            this.textViewQualificationClassDescription = (TextView) itemView.findViewById(R.id.qualificationDescriptionId);
-            this.qualificationItemLayout = (RelativeLayout) itemView.findViewById(R.id.qualificationItemLayoutId);
-            this.relativeLayout = (RelativeLayout) itemView.findViewById(R.id.qualificationtrackItemLayoutId);
+            this.textViewEventName = itemView.findViewById(R.id.qualificationEventNameId);
+            this.textViewQualificationName = itemView.findViewById(R.id.qualificationNameId);
+            this.textViewQualificationClassDescription = itemView.findViewById(R.id.qualificationDescriptionId);
+            this.qualificationItemLayout = itemView.findViewById(R.id.qualificationItemLayoutId);
+            this.relativeLayout = itemView.findViewById(R.id.qualificationtrackItemLayoutId);
         }
     }
 }

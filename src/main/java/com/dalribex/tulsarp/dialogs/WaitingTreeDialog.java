@@ -39,7 +39,7 @@ public class WaitingTreeDialog extends AppCompatActivity {
         // tree image.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        treeImage = (ImageView) dialog.findViewById(R.id.waitingTreeId);
+        treeImage = dialog.findViewById(R.id.waitingTreeId);
         timerCount = 0;
         dialog.create();
         dialog.show();
