@@ -14,19 +14,11 @@ internal class ParseResult(val state: ParseState, range: Range<Int>? = null) {
     val range: Range<Int> = range ?: Range(0, 0)
 }
 
-/**
- * Reads a printer's reply to a request. A parser names its request as bytes, prefix or
- * expectedBytes; each of these gives the request whichever one the parser sets.
- */
+/** Reads a printer's reply to the request in expectedBytes; length is the count of bytes received. */
 internal interface Parser {
-    val bytes: List<Byte>
-        get() = prefix
-    val prefix: List<Byte>
-        get() = emptyList()
     val expectedBytes: List<Byte>
-        get() = bytes
 
-    fun parse(data: List<Byte>, lastIndex: Int): ParseResult
+    fun parse(data: List<Byte>, length: Int): ParseResult
 }
 
 internal interface StatusParser : Parser

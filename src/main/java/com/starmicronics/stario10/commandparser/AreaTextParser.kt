@@ -14,9 +14,9 @@ internal class AreaTextParser(val area: AreaCommand, val areaName: String?) : Pa
 
     override val expectedBytes: List<Byte> = AreaTextCommandSet.bytesFor(area, areaName)
 
-    override fun parse(data: List<Byte>, size: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // An 8-byte header holds ESC GS 0x29, the area code and a four-byte body length.
-        for (startIndex in 0..size - 8) {
+        for (startIndex in 0..length - 8) {
             if (data[startIndex] == AsciiControl.ESC.code &&
                 data[startIndex + 1] == AsciiControl.GS.code &&
                 data[startIndex + 2] == 0x29.toByte() &&
@@ -26,10 +26,10 @@ internal class AreaTextParser(val area: AreaCommand, val areaName: String?) : Pa
                 val bodyLength = LengthReader.read(data.subList(startIndex + 4, startIndex + headerOffset))
                 val packetSize = headerOffset + bodyLength
                 // Waits for the whole body to arrive before reading it.
-                if (size < startIndex + packetSize) return ParseResult(ParseState.Incomplete)
-                val ip = data.subList(startIndex + headerOffset, startIndex + headerOffset + 1)
+                if (length < startIndex + packetSize) return ParseResult(ParseState.Incomplete)
+                val marker = data.subList(startIndex + headerOffset, startIndex + headerOffset + 1)
                 // The first body byte must be 0x31; only the bytes after it are decoded as UTF-8.
-                if (ip[0] != 0x31.toByte()) return ParseResult(ParseState.Failure)
+                if (marker[0] != 0x31.toByte()) return ParseResult(ParseState.Failure)
                 val bodyStartIndex = startIndex + headerOffset + 1
                 val bodyEndIndex = startIndex + packetSize
                 val body = data.subList(bodyStartIndex, bodyEndIndex)

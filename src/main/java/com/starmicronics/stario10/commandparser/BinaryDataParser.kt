@@ -19,10 +19,10 @@ internal class BinaryDataParser() : Parser {
 
     override val expectedBytes: List<Byte> = SwitchCommandSet.secondFlagBytes().toList()
 
-    override fun parse(data: List<Byte>, size: Int): ParseResult {
-        if (size < 6) return ParseResult(ParseState.Incomplete)
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
+        if (length < 6) return ParseResult(ParseState.Incomplete)
 
-        for (startIndex in 0..size - 6) {
+        for (startIndex in 0..length - 6) {
             if (data[startIndex] == AsciiControl.ESC.code &&
                 data[startIndex + 1] == AsciiControl.GS.code &&
                 data[startIndex + 2] == 0x42.toByte() &&
@@ -33,7 +33,7 @@ internal class BinaryDataParser() : Parser {
                 // For example, length bytes 0x05 0x00 give body 5 and packet size 11.
                 val packetSize = 6 + bodyLength
                 // Waits until the whole payload has arrived.
-                if (size < startIndex + packetSize) return ParseResult(ParseState.Incomplete)
+                if (length < startIndex + packetSize) return ParseResult(ParseState.Incomplete)
                 payload = data.toByteArray().copyOfRange(startIndex + 6, startIndex + packetSize).toList()
                 return ParseResult(ParseState.Success, Range(startIndex, startIndex + packetSize))
             }

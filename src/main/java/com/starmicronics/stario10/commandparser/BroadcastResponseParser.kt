@@ -17,22 +17,22 @@ import kotlin.text.Charsets
  * Parses the "STR_BCAST" discovery reply. The information is only set after a full success.
  */
 internal class BroadcastResponseParser : Parser {
-    override val prefix: List<Byte>
+    override val expectedBytes: List<Byte>
         get() = InterinterfaceCommandAnalyzerRequest.create("1.0.0").toList()
 
     companion object {
         const val VERSION_PATTERN = "RS[0-9]+(\\.[0-9]+)+"
     }
 
-    private var information: StarNicInformation? = null
-    val getInformation: StarNicInformation
+    private var _information: StarNicInformation? = null
+    val information: StarNicInformation
         get() {
-            return information ?: throw IllegalStateException("Parse is not succeeded.")
+            return _information ?: throw IllegalStateException("Parse is not succeeded.")
         }
 
-    override fun parse(data: List<Byte>, lastIndex: Int): ParseResult {
-        // No reply is parsed before 303 bytes have been received.
-        if (lastIndex < 302) {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
+        // No reply is parsed before 302 bytes have been received.
+        if (length < 302) {
             return ParseResult(ParseState.Incomplete)
         }
 
@@ -53,8 +53,8 @@ internal class BroadcastResponseParser : Parser {
         // The response length, counted from "STR_BCAST", is stored 24 bytes after it.
         val dataLength = BigInteger(data.toByteArray().copyOfRange(responseIndex + 24, responseIndex + 26)).toInt()
         // Incomplete until the buffer reaches responseIndex + dataLength. A length of 0x012C at
-        // index 0 needs lastIndex of at least 300.
-        if (lastIndex < responseIndex + dataLength) {
+        // index 0 needs at least 300 bytes.
+        if (length < responseIndex + dataLength) {
             return ParseResult(ParseState.Incomplete)
         }
         val response = data.toByteArray().copyOfRange(responseIndex, responseIndex + dataLength).toList()
@@ -83,7 +83,7 @@ internal class BroadcastResponseParser : Parser {
                 return ParseResult(ParseState.Failure)
             }
 
-            information = result
+            _information = result
 
             // The range end is exclusive of the reply, matching copyOfRange above.
             ParseResult(ParseState.Success, Range(responseIndex, responseIndex + dataLength))

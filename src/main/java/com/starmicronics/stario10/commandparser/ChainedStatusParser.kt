@@ -14,10 +14,10 @@ internal class ChainedStatusParser() : Parser {
 
     override val expectedBytes: List<Byte> get() = commandBytes
 
-    override fun parse(data: List<Byte>, size: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         var tempData = data
         var result = ParseResult(ParseState.Incomplete)
-        var tempSize = size
+        var tempSize = length
         var etbParseResult: ParseResult
         do {
             // NOTE: Dispose ETB counter from data to parse status parser.

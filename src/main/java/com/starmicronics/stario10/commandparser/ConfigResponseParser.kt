@@ -20,7 +20,7 @@ internal class ConfigResponseParser(starConfig: String): Parser {
      */
     private var _code: Int = 0xFF
 
-    override val bytes: List<Byte> = AreaTextCommandSet.create(starConfig)
+    override val expectedBytes: List<Byte> = AreaTextCommandSet.create(starConfig)
 
     override fun parse(data: List<Byte>, length: Int): ParseResult {
         val minLength = 8

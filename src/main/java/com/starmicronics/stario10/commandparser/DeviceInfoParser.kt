@@ -11,7 +11,7 @@ import com.starmicronics.stario10.util.MacAddressUtil
  * 0x00 1 and the LF NUL terminator.
  */
 internal class DeviceInfoParser : Parser {
-    override val bytes: List<Byte> = DeviceInfoCommand.create().toList()
+    override val expectedBytes: List<Byte> = DeviceInfoCommand.create().toList()
 
     private var parsedValues: Map<InfoType, String?>? = null
 

@@ -19,14 +19,14 @@ internal class EtbCounterParser : Parser {
 
     override val expectedBytes: List<Byte> = StatusCommandSet.etbBytes().toList()
 
-    override fun parse(data: List<Byte>, size: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // ETB counter packet: ESC GS ETX, 0x00/0x01, 0x00, 0x00, counter, NUL (8 bytes)
-        if (size < 8) {
+        if (length < 8) {
             return ParseResult(ParseState.Incomplete)
         }
-        // Slides over every start where a full 8-byte packet still fits, e.g. size 10 tries starts
+        // Slides over every start where a full 8-byte packet still fits, e.g. length 10 tries starts
         // 0, 1 and 2.
-        for (startIndex in 0..size - 8) {
+        for (startIndex in 0..length - 8) {
             if (data[startIndex] == AsciiControl.ESC.code &&
                 data[startIndex + 1] == AsciiControl.GS.code &&
                 data[startIndex + 2] == AsciiControl.ETX.code &&

@@ -30,8 +30,8 @@ internal abstract class ExtendedStatusParser : StatusParser {
     throw IllegalStateException("Parse is not succeeded.")
   }
 
-  private fun setPayloadBytes(rowData: List<Byte>?) {
-    payloadBytes = rowData
+  private fun setPayloadBytes(payload: List<Byte>?) {
+    payloadBytes = payload
   }
 
   /**

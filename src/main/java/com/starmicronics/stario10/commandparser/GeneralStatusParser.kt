@@ -29,12 +29,12 @@ internal class GeneralStatusParser() : Parser {
         }
     }
 
-    override fun parse(data: List<Byte>, size: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // An empty buffer waits for more data and never counts as a failure.
-        if (size == 0) return ParseResult(ParseState.Incomplete)
+        if (length == 0) return ParseResult(ParseState.Incomplete)
 
         statusCodes.forEachIndexed { index, code ->
-            if (size - 1 < index) return ParseResult(ParseState.Incomplete)
+            if (length - 1 < index) return ParseResult(ParseState.Incomplete)
             // A byte that breaks the fixed bit pattern fails the whole parse, even if earlier
             // bytes were applied.
             if (!isValid(data[index])) return ParseResult(ParseState.Failure)

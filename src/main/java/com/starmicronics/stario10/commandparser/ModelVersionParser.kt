@@ -16,15 +16,15 @@ internal class ModelVersionParser : PrinterInfoParser() {
 
     override fun parse(
         data: List<Byte>,
-        size: Int
+        length: Int
     ): ParseResult {
-        if (size < 5) return ParseResult(ParseState.Incomplete)
+        if (length < 5) return ParseResult(ParseState.Incomplete)
         var resultString: String? = null
         var resultRange: Range<Int>? = null
-        for (parseIndex in 0..size - 5) {
+        for (parseIndex in 0..length - 5) {
             // Expect model name to begin with "SM-"
             if (data[parseIndex] == 0x53.toByte() && data[parseIndex + 1] == 0x4D.toByte() && data[parseIndex + 2] == 0x2D.toByte()) {
-                for (endIndex in (parseIndex + 3) until size) {
+                for (endIndex in (parseIndex + 3) until length) {
                     // Expect model version to end with "\n\0"
                     if (data[endIndex - 1] == AsciiControl.LF.code && data[endIndex] == AsciiControl.NULL.code) {
 

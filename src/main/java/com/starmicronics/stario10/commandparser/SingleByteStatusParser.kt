@@ -18,8 +18,8 @@ internal class SingleByteStatusParser : Parser {
             _status = value
         }
 
-    override fun parse(data: List<Byte>, size: Int): ParseResult {
-        if (size == 0) return ParseResult(ParseState.Incomplete)
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
+        if (length == 0) return ParseResult(ParseState.Incomplete)
         // A leading byte that does not match fails at once; no other offset is tried.
         if (!validate(data[0])) return ParseResult(ParseState.Failure)
 

@@ -12,7 +12,7 @@ import com.starmicronics.stario10.util.LengthReader
  */
 internal class SpoolJobCommandParser(data: List<Byte>, starSpoolJobSettings: StarSpoolJobSettings, additionalInfo: SpoolJobAdditionalInfo) : Parser {
 
-    override var bytes: List<Byte> = SpoolerCommand.createSpoolJobCommand(data, starSpoolJobSettings, additionalInfo)
+    override var expectedBytes: List<Byte> = SpoolerCommand.createSpoolJobCommand(data, starSpoolJobSettings, additionalInfo)
 
     private var _statusCode: Int? = null
 

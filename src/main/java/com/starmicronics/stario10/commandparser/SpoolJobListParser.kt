@@ -14,7 +14,7 @@ import com.starmicronics.stario10.util.LengthReader
  */
 internal class SpoolJobListParser(number: Int) : Parser {
 
-    override var bytes: List<Byte> = SpoolerCommand.createJobListCommand(number)
+    override var expectedBytes: List<Byte> = SpoolerCommand.createJobListCommand(number)
 
     val isSucceeded: Boolean
         get() = _isSucceeded

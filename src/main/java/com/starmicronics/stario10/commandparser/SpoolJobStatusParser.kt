@@ -14,7 +14,7 @@ import com.starmicronics.stario10.util.LengthReader
  */
 internal class SpoolJobStatusParser(number: Int) : Parser {
 
-    override var bytes: List<Byte> = SpoolerCommand.createJobStatusCommand(number)
+    override var expectedBytes: List<Byte> = SpoolerCommand.createJobStatusCommand(number)
 
     val isSucceeded: Boolean
         get() = _isSucceeded

@@ -10,40 +10,39 @@ import com.starmicronics.stario10.util.BitReader
  * spans 5 bytes.
  */
 internal class StatusFlagParser : Parser {
-    override val prefix: List<Byte> = StatusFlagCommand.create().toList()
+    override val expectedBytes: List<Byte> = StatusFlagCommand.create().toList()
 
     /**
      * The flags stay null until a reply is parsed. The getters throw until then.
      */
-    private var firstFlag: Boolean? = null
-    private var secondFlag: Boolean? = null
+    private var _firstFlag: Boolean? = null
+    private var _secondFlag: Boolean? = null
 
-    val getFirstFlag: Boolean
+    val firstFlag: Boolean
         get() {
-            return firstFlag ?: throw IllegalStateException("Parse is not succeeded.")
+            return _firstFlag ?: throw IllegalStateException("Parse is not succeeded.")
         }
 
-    val getSecondFlag: Boolean
+    val secondFlag: Boolean
         get() {
-            return secondFlag ?: throw IllegalStateException("Parse is not succeeded.")
+            return _secondFlag ?: throw IllegalStateException("Parse is not succeeded.")
         }
 
     private fun setFirstFlag(value: Boolean) {
-        firstFlag = value
+        _firstFlag = value
     }
 
     private fun setSecondFlag(value: Boolean) {
-        secondFlag = value
+        _secondFlag = value
     }
 
-    override fun parse(data: List<Byte>, lastIndex: Int): ParseResult {
-        if (lastIndex < 5) {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
+        if (length < 5) {
             return ParseResult(ParseState.Incomplete)
         }
 
-        // The loop stops at lastIndex - 5, so a match whose flag byte would be the last received
-        // byte is not taken yet.
-        for (index in 0..lastIndex - 5) {
+        // The loop stops at length - 5, the last start whose flag byte has been received.
+        for (index in 0..length - 5) {
             if (
                 data[index] == AsciiControl.ESC.byte
                 && data[index + 1] == AsciiControl.RS.byte

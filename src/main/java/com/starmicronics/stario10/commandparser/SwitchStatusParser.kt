@@ -25,11 +25,11 @@ internal class SwitchStatusParser() : Parser {
 
     override val expectedBytes: List<Byte> = SwitchCommandSet.firstFlagBytes().toList()
 
-    override fun parse(data: List<Byte>, size: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // Fewer than 5 bytes cannot hold a packet, so it waits for more.
-        if (size < 5) return ParseResult(ParseState.Incomplete)
+        if (length < 5) return ParseResult(ParseState.Incomplete)
 
-        for (startIndex in 0..size - 5) {
+        for (startIndex in 0..length - 5) {
             if (data[startIndex] == AsciiControl.ESC.code &&
                 data[startIndex + 1] == AsciiControl.RS.code &&
                 data[startIndex + 2] == 0x42.toByte() &&

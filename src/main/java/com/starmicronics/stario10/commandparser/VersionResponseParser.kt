@@ -13,23 +13,23 @@ import kotlin.text.Charsets
  * matched range runs from the ESC to the NUL.
  */
 internal class VersionResponseParser : PrinterInfoParser() {
-    override val prefix: List<Byte> = VersionCommand.create().toList()
+    override val expectedBytes: List<Byte> = VersionCommand.create().toList()
 
     companion object {
         private const val VERSION_MARKER = "Ver"
     }
 
-    override fun parse(data: List<Byte>, lastIndex: Int): ParseResult {
-        if (lastIndex < 6) {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
+        if (length < 6) {
             return ParseResult(ParseState.Incomplete)
         }
 
         var startIndex = -1
         var endIndex = -1
         var response: String? = null
-        // The scan stops 6 bytes short of lastIndex, so the four header bytes always fit inside
+        // The scan stops 6 bytes short of length, so the four header bytes always fit inside
         // the data.
-        for (index in 0 .. lastIndex - 6) {
+        for (index in 0 .. length - 6) {
             if (
                 data[index] == AsciiControl.ESC.byte
                 && data[index + 1] == '#'.toByte()
@@ -38,9 +38,8 @@ internal class VersionResponseParser : PrinterInfoParser() {
             ) {
                 startIndex = index + 4
                 // The search for LF NUL starts at startIndex, so a reply with no text between the
-                // header and LF gives an empty response. The scan is exclusive of lastIndex, so a
-                // NUL at lastIndex itself is not seen yet.
-                for (index2 in startIndex until lastIndex) {
+                // header and LF gives an empty response.
+                for (index2 in startIndex until length) {
                     // The response text ends with LF NUL.
                     if (data[index2 - 1] == AsciiControl.LF.byte && data[index2] == AsciiControl.NULL.byte) {
                         response = data.toByteArray().copyOfRange(startIndex, index2 - 1).toString(Charsets.US_ASCII)

@@ -212,7 +212,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         timer.start()
 
         val commandParser = SpoolJobStatusParser(jobId)
-        port.write(commandParser.bytes, timeout - timer.elapsed().toInt())
+        port.write(commandParser.expectedBytes, timeout - timer.elapsed().toInt())
 
         val buffer = mutableListOf<Byte>()
 
@@ -272,7 +272,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         timer.start()
 
         val commandParser = SpoolJobListParser(maxJobs)
-        port.write(commandParser.bytes, timeout - timer.elapsed().toInt())
+        port.write(commandParser.expectedBytes, timeout - timer.elapsed().toInt())
 
         val buffer = mutableListOf<Byte>()
 
@@ -367,7 +367,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         timer.start()
 
         val commandParser = SpoolJobCommandParser(data, starSpoolJobSettings, additionalInfo)
-        port.write(commandParser.bytes, timeout - timer.elapsed().toInt())
+        port.write(commandParser.expectedBytes, timeout - timer.elapsed().toInt())
 
         val buffer = mutableListOf<Byte>()
 
@@ -422,7 +422,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
         timer.start()
 
         val commandParser = ConfigResponseParser(starConfig)
-        port.write(commandParser.bytes, timeout - timer.elapsed().toInt())
+        port.write(commandParser.expectedBytes, timeout - timer.elapsed().toInt())
 
         val buffer = mutableListOf<Byte>()
 

@@ -31,7 +31,7 @@ internal class UsbAccessoryDiscoveryManager(context: Context) : BaseDiscoveryMan
      */
     override suspend fun discoverPrinters(
         callback: StarDeviceDiscoveryManager.Callback,
-        cancellationToken: CancellationToken,
+        token: CancellationToken,
     ) {
         while (true) {
             val accessories = listPrinterAccessories(context)
@@ -42,7 +42,7 @@ internal class UsbAccessoryDiscoveryManager(context: Context) : BaseDiscoveryMan
 
             // Cancellation is checked only after a pass has been reported, so at least one full
             // pass always runs before onDiscoveryFinished.
-            if (cancellationToken.isCancelled) {
+            if (token.isCancelled) {
                 callback.onDiscoveryFinished()
                 break
             }

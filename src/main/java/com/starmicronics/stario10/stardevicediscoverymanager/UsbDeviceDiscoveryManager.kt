@@ -32,7 +32,7 @@ internal class UsbDeviceDiscoveryManager(context: Context) : BaseDiscoveryManage
      */
     override suspend fun discoverPrinters(
         callback: StarDeviceDiscoveryManager.Callback,
-        cancellationToken: CancellationToken,
+        token: CancellationToken,
     ) {
         while (true) {
             val devices = listPrinterDevices(context)
@@ -52,7 +52,7 @@ internal class UsbDeviceDiscoveryManager(context: Context) : BaseDiscoveryManage
 
             // Cancellation is checked after the pass is reported, so at least one pass always runs
             // before onDiscoveryFinished.
-            if (cancellationToken.isCancelled) {
+            if (token.isCancelled) {
                 callback.onDiscoveryFinished()
                 break
             }

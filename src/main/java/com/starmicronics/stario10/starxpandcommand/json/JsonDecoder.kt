@@ -143,8 +143,8 @@ class JsonDecoder(
         var lineIndex = 0
         while (lineIndex < lines.size) {
             val line = lines[lineIndex].trim()
-            val matchValue = Pattern.compile(KEY_VALUE_PATTERN)
-            val matcher = matchValue.matcher(line)
+            val pattern = Pattern.compile(KEY_VALUE_PATTERN)
+            val matcher = pattern.matcher(line)
             // Lines that are not "key": value, such as closing brackets, are skipped.
             if (matcher.find()) {
                 val key = matcher.group(1)
