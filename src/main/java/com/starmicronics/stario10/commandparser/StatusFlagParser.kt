@@ -46,8 +46,8 @@ internal class StatusFlagParser : Parser {
             if (
                 data[index] == AsciiControl.ESC.byte
                 && data[index + 1] == AsciiControl.RS.byte
-                && data[index + 2] == 'B'.toByte()
-                && data[index + 3] == 'A'.toByte()
+                && data[index + 2] == 'B'.code.toByte()
+                && data[index + 3] == 'A'.code.toByte()
             ) {
                 setFirstFlag(BitReader(data[index + 4]).isSet(BitReader.firstFlagBit()))
                 setSecondFlag(BitReader(data[index + 4]).isSet(BitReader.secondFlagBit()))

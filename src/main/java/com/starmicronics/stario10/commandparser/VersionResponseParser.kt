@@ -32,9 +32,9 @@ internal class VersionResponseParser : PrinterInfoParser() {
         for (index in 0 .. length - 6) {
             if (
                 data[index] == AsciiControl.ESC.byte
-                && data[index + 1] == '#'.toByte()
-                && data[index + 2] == '*'.toByte()
-                && data[index + 3] == ','.toByte()
+                && data[index + 1] == '#'.code.toByte()
+                && data[index + 2] == '*'.code.toByte()
+                && data[index + 3] == ','.code.toByte()
             ) {
                 startIndex = index + 4
                 // The search for LF NUL starts at startIndex, so a reply with no text between the
