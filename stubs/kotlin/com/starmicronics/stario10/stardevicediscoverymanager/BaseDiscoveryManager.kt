@@ -59,8 +59,6 @@ abstract class BaseDiscoveryManager(protected val context: Context) : StarDevice
 
         /** An empty identifier stands for any printer. */
         fun matchesAnyDevice(identifier: String): Boolean = identifier.isEmpty()
-
-        fun isPrinterIdentifier(identifier: String): Boolean = matchesAnyDevice(identifier)
     }
 }
 

@@ -55,8 +55,6 @@ internal enum class AsciiControl(val code: Byte) {
 internal object LengthReader {
     fun readInt(bytes: List<Byte>): Int =
         bytes.take(4).foldIndexed(0) { i, length, b -> length or ((b.toInt() and 0xFF) shl (8 * i)) }
-
-    fun read(bytes: List<Byte>): Int = readInt(bytes)
 }
 
 internal object ByteUtils {

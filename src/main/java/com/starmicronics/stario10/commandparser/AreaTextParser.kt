@@ -23,7 +23,7 @@ internal class AreaTextParser(val area: AreaCommand, val areaName: String?) : Pa
                 data[startIndex + 3] == area.code
             ) {
                 val headerOffset = 8
-                val bodyLength = LengthReader.read(data.subList(startIndex + 4, startIndex + headerOffset))
+                val bodyLength = LengthReader.readInt(data.subList(startIndex + 4, startIndex + headerOffset))
                 val packetSize = headerOffset + bodyLength
                 // Waits for the whole body to arrive before reading it.
                 if (length < startIndex + packetSize) return ParseResult(ParseState.Incomplete)

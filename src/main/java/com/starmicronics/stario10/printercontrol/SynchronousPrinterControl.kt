@@ -355,9 +355,7 @@ internal class SynchronousPrinterControl(private val port: PrinterPort, private 
             Thread.sleep(10)
         } while (true)
 
-        val settingValue = commandParser.content
-
-        return settingValue
+        return commandParser.content
     }
 
     override fun spoolJob(data: List<Byte>, starSpoolJobSettings: StarSpoolJobSettings, additionalInfo: SpoolJobInfo, timeout: Int): Int {

@@ -131,7 +131,7 @@ internal class UsbAccessoryDiscoveryManager(context: Context) : BaseDiscoveryMan
             return accessories.find {
                 val accessoryModel = it.model
                 val accessorySerialNumber = readSerialNumber(it)
-                isPrinterIdentifier(identifier) or
+                matchesAnyDevice(identifier) or
                     (identifier.compareTo(accessoryModel) == 0) or
                     (accessorySerialNumber != null && identifier.compareTo(accessorySerialNumber) == 0)
             }

@@ -136,7 +136,7 @@ internal class UsbDeviceDiscoveryManager(context: Context) : BaseDiscoveryManage
             return devices.find {
                 val deviceModel = it.deviceName
                 val deviceSerialNumber = readSerialNumber(it, context)
-                isPrinterIdentifier(identifier) or
+                matchesAnyDevice(identifier) or
                     (identifier.compareTo(deviceModel) == 0) or
                     (deviceSerialNumber != null && identifier.compareTo(deviceSerialNumber) == 0)
             }
